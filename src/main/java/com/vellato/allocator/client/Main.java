@@ -17,7 +17,7 @@ public class Main {
     
     public static void main(String[] args) {
         print("com.vellato.allocator.client.Main: ");
-        print(args);
+        print(java.util.Arrays.asList(args));
     }
     
     static void die() {

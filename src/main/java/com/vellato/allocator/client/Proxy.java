@@ -264,7 +264,7 @@ public class Proxy implements Runnable, ProxyConstants {
         defaults.put(START_MARKET_ICON, null);
         defaults.put(START_ROLE_NUMBER, null);
         defaults.put(START_MARKET_NUMBER, null);
-        defaults.put(START_SERVER_PORT, START_CHANGE_CUSTOMER);
+        defaults.put(START_SERVER_PORT, defaults.get(SERVER_PORT));
         
         currents.put(PROTOCOL_NAME, defaults.get(PROTOCOL_NAME));
         currents.put(REMOTE_RUNNABLE_PATH, defaults.get(REMOTE_RUNNABLE_PATH));

@@ -100,6 +100,16 @@ public class StartTest {
     }
     
     @Test
+    public void portlessGoConnectsOnTheDefaultPort() {
+        serve(8081);
+        Start.go("127.0.0.1", "127.0.0.1", 12, "Market", null, 1, 2);
+        
+        assertEquals(1, paths.size());
+        assertEquals(1, allocatorRuns().size());
+        assertTrue(asked.isEmpty());
+    }
+    
+    @Test
     public void goFallsBackToTheSecondary() {
         int port = serve(0);
         Start.go(NOBODY, "127.0.0.1", 12, "Market", null, 1, 2, port);
