@@ -27,10 +27,14 @@ public class ProxyToolTest {
                 while (true) {
                     for (Window w : Window.getWindows())
                         if (w instanceof JDialog && w.isShowing()) {
-                            JDialog dialog = (JDialog) w;
-                            JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
-                            seen = dialog.getTitle() + ": " + pane.getMessage();
-                            SwingUtilities.invokeLater(() -> press(pane, UIManager.getString(buttonKey)));
+                            // the dialog posts its componentShown, which resets its value, before it lets go of the tree lock
+                            synchronized (w.getTreeLock()) {
+                                JDialog dialog = (JDialog) w;
+                                JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
+                                seen = dialog.getTitle() + ": " + pane.getMessage();
+                                SwingUtilities.invokeLater(() -> press(pane, UIManager.getString(buttonKey)));
+                            }
+                            
                             return;
                         }
                     
