@@ -248,7 +248,7 @@ public class Proxy implements Runnable, ProxyConstants {
     }
     
     public void loadDefaults() {
-        defaults.put(PROTOCOL_NAME, "http");
+        defaults.put(PROTOCOL_NAME, "https");
         defaults.put(REMOTE_RUNNABLE_PATH, "/allocator2/RAC.gar");
         defaults.put(REMOTE_RUNNABLE_CLASS, "com.vellato.allocator.etc.EtcAllocator");
         defaults.put(RECONNECT_TITLE, "Cannot Connect");

@@ -17,7 +17,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import javax.net.ssl.SSLContext;
+
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 // Each job as the host calls it, through Start, against the stand-in Allocator (target/www/allocator2/RAC.gar),
 // which prints one "EtcAllocator: " line a run.
@@ -58,11 +62,13 @@ public class StartTest {
             server.stop(0);
     }
     
-    // serves the Allocator's jar at every path on 127.0.0.1, recording the paths asked for
+    // serves the Allocator's jar over HTTPS, with the build's key, at every path on 127.0.0.1, recording the paths asked for
     int serve(int port) {
         try {
             final byte[] gar = Files.readAllBytes(Paths.get("target/www/allocator2/RAC.gar"));
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+            server = https;
             server.createContext("/", exchange -> {
                 paths.add(exchange.getRequestURI().getPath());
                 exchange.sendResponseHeaders(200, gar.length);
