@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -31,7 +30,7 @@ public class StartTest {
     List paths = Collections.synchronizedList(new ArrayList());
     List asked = new ArrayList();
     boolean startServerOnConfirm = false;
-    HttpServer server;
+    HttpsServer server;
     ByteArrayOutputStream err = new ByteArrayOutputStream();
     PrintStream oldErr = System.err;
     
@@ -66,9 +65,8 @@ public class StartTest {
     int serve(int port) {
         try {
             final byte[] gar = Files.readAllBytes(Paths.get("target/www/allocator2/RAC.gar"));
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
-            server = https;
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
             server.createContext("/", exchange -> {
                 paths.add(exchange.getRequestURI().getPath());
                 exchange.sendResponseHeaders(200, gar.length);
