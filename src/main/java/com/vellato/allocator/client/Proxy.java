@@ -24,7 +24,6 @@ public class Proxy implements Runnable, ProxyConstants {
         
         String ret = "";
         try {
-            Object o = null;
             ret = (String) currents.get(CUSTOM_MESSAGE);
         }
         
