@@ -12,8 +12,7 @@ public class ProxyTool {
     public ProxyTool() { }
     
     public URL getURL(String protocol, String host, Integer port, String file) throws Exception {
-        URL ret = null;
-        ret = new URL(protocol, host, port.intValue(), file);
+        URL ret = new URL(protocol, host, port.intValue(), file);
             
         if (ret == null)
             throw new Exception("ProxyTool.getURL() throwing null return");
@@ -22,21 +21,15 @@ public class ProxyTool {
     }
     
     public Runnable attemptLoad(URL url, String className) throws Exception {
-        Object ret = null;
-        
-        Object ret2 = null;
-        
         URL[] urls = new URL[1];
         urls[0] = url;
         
-        ret2 = new URLClassLoader(urls, this.getClass().getClassLoader()).loadClass(className).newInstance();
-        
-        ret = (Runnable) ret2;
+        Runnable ret = (Runnable) new URLClassLoader(urls, this.getClass().getClassLoader()).loadClass(className).newInstance();
         
         if (ret == null)
             throw new Exception("ProxyTool.attemptLoad() throwing null return");
         
-        return (Runnable) ret;
+        return ret;
     }
     
     public void error(String title, String message) {
