@@ -252,7 +252,7 @@ public class Proxy implements Runnable, ProxyConstants {
         defaults.put(REMOTE_RUNNABLE_CLASS, "com.vellato.allocator.etc.EtcAllocator");
         defaults.put(RECONNECT_TITLE, "Cannot Connect");
         defaults.put(RECONNECT_MESSAGE, "Cannot connect to Allocator. Try again?");
-        defaults.put(SERVER_NAME, "focalhost");
+        defaults.put(SERVER_NAME, "localhost");
         defaults.put(SERVER_PORT, new Integer(8081));
         defaults.put(CUSTOM_MESSAGE, "<custom.message></custom.message>");
         defaults.put(START_METHOD, null);
